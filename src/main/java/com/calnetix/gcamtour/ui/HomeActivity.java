@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,6 +54,7 @@ import com.calnetix.gcamtour.interfaces.RetrofitApi;
 import com.calnetix.gcamtour.interfaces.WebAppInterface;
 import com.calnetix.gcamtour.model.ButtonModel;
 import com.calnetix.gcamtour.model.MenuModel;
+import com.calnetix.gcamtour.service.NetworkChangeReceiver;
 import com.calnetix.gcamtour.service.RetrofitClientInstance;
 import com.google.gson.JsonArray;
 import com.squareup.picasso.Picasso;
@@ -97,6 +99,7 @@ public class HomeActivity extends AppCompatActivity {
     private String page_id = "";
     private boolean goBack_pressed = false, isNetworkAvailable = false, after_login = false;
     private boolean first_interaction = true, login_data_received = false;
+    private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
 
 
     @Override
@@ -186,6 +189,7 @@ public class HomeActivity extends AppCompatActivity {
             }
 
         }, intentFilter);
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
 
         webView = findViewById(R.id.webview);
@@ -1138,6 +1142,12 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         moveTaskToBack(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkChangeReceiver);
+        super.onDestroy();
     }
 
     /* loads url in the webview and focuses the matching bottom action bar item */

@@ -1,0 +1,15 @@
+package com.calnetix.gcamtour.interfaces;
+
+import android.content.Context;
+
+/**
+ * The object that HomeActivity hands to its pages as "Android".
+ */
+public class WebAppInterface {
+
+    Context mContext;
+
+    public WebAppInterface(Context context) {
+        mContext = context;
+    }
+}
