@@ -9,7 +9,11 @@ import android.webkit.WebView;
 
 import com.calnetix.gcamtour.model.ButtonModel;
 import com.calnetix.gcamtour.model.MenuModel;
+import com.calnetix.gcamtour.service.RetrofitClientInstance;
 import com.calnetix.gcamtour.ui.HomeActivity;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -31,9 +35,18 @@ import stubs.ApiStub;
  */
 public class TestApp {
 
-    /** Points the app at the API's stand-in, grants the app's permissions and clears what an earlier test left in HomeActivity. */
+    /**
+     * Points the app at the API's stand-in, grants the app's permissions, lets the calls of an
+     * earlier test end and clears what they left in HomeActivity.
+     */
     public static void start() throws Exception {
         System.setProperty("gcat.api.url", ApiStub.start());
+        Dispatcher calls = ((OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory()).dispatcher();
+        do {
+            while (calls.runningCallsCount() > 0)
+                Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() > 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity.actionBarButtons = new ArrayList<ButtonModel>();

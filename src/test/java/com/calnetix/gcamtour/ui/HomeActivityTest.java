@@ -69,6 +69,13 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void loadsThePageOfAPageIdExtraInstead() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("page_id", "5102")).setup();
+        TestApp.await(() -> shadowOf(HomeActivity.webView).getLastLoadedUrl() != null);
+        assertEquals("https://www.calnetix.com/pages/5102?gcat_mobile_app=true", shadowOf(HomeActivity.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void bottomBarOpensPagesPopUpOutsideLinksAndTheMenu() {
         String[] labels = {"Results", "Events", "Shop", "More"};
         for (int i = 0; i < labels.length; i++)

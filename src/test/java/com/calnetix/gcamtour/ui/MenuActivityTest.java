@@ -40,11 +40,15 @@ public class MenuActivityTest {
     }
 
     /* opens the menu from HomeActivity's "More" while the given page is loaded */
-    private MenuActivity menu(String page) {
+    private ActivityController<MenuActivity> menuController(String page) {
         home.get().loadUrl(PAGES + page + "?gcat_mobile_app=true");
         ((LinearLayout) home.get().findViewById(R.id.navigation_bottom)).getChildAt(3).performClick();
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MenuActivity.class, intent).setup();
+    }
+
+    private MenuActivity menu(String page) {
+        return menuController(page).get();
     }
 
     private void click(MenuActivity menu, int flatPosition) {
@@ -110,12 +114,20 @@ public class MenuActivityTest {
 
     @Test
     public void bottomBarHandsPagesBackOpensPopUpAndCloses() {
-        MenuActivity menu = menu("5000");
-        LinearLayout bar = menu.findViewById(R.id.navigation_bottom);
+        ActivityController<MenuActivity> withPopUp = menuController("5000");
+        LinearLayout bar = withPopUp.get().findViewById(R.id.navigation_bottom);
         assertEquals("More", ((TextView) ((LinearLayout) bar.getChildAt(3)).getChildAt(2)).getText().toString());
-
         bar.getChildAt(1).performClick();
-        assertEquals(PopUp.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Intent links = shadowOf(withPopUp.get()).getNextStartedActivity();
+        PopUp popUp = Robolectric.buildActivity(PopUp.class, links).setup().get();
+        ((ListView) popUp.findViewById(R.id.links)).performItemClick(null, 0, 0);
+        withPopUp.pause().resume();
+        assertTrue(withPopUp.get().isFinishing());
+        backHome();
+        assertEquals(PAGES + "5101?gcat_mobile_app=true", shadowOf(HomeActivity.webView).getLastLoadedUrl());
+
+        MenuActivity menu = menu("5000");
+        bar = menu.findViewById(R.id.navigation_bottom);
         bar.getChildAt(0).performClick();
         assertEquals(PAGES + "5201?gcat_mobile_app=true", HomeActivity.returnedUrl);
         assertEquals(0, HomeActivity.focusonElement);
