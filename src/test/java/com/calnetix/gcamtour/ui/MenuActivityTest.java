@@ -65,6 +65,9 @@ public class MenuActivityTest {
         ExpandableListView list = menu.findViewById(R.id.expandableListView);
         assertEquals(4, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
+        TextView current = (TextView) list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+        assertEquals("Fall Classic", current.getText().toString());
+        assertEquals(menu.getResources().getColor(R.color.focus_color), current.getCurrentTextColor());
 
         click(menu, 1);
         assertTrue(menu.isFinishing());
