@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.calnetix.gcamtour.model.ButtonModel;
 import com.calnetix.gcamtour.model.MenuModel;
 import com.calnetix.gcamtour.ui.HomeActivity;
 import com.calnetix.gcamtour.ui.LauncherActivity;
@@ -44,8 +44,9 @@ public class Start {
         System.out.println("Package:    " + launcher.getPackageName());
         System.out.println("Page:       " + shadowOf(HomeActivity.webView).getLastLoadedUrl());
         StringBuilder bar = new StringBuilder();
-        for (ButtonModel button : HomeActivity.actionBarButtons)
-            bar.append(" [").append(button.getName()).append("]");
+        LinearLayout buttons = home.findViewById(R.id.navigation_bottom);
+        for (int i = 0; i < buttons.getChildCount(); i++)
+            bar.append(" [").append(((TextView) buttons.getChildAt(i).findViewById(R.id.name)).getText()).append("]");
         System.out.println("Bottom bar:" + bar);
         System.out.println("Menu:");
         for (MenuModel header : HomeActivity.headerList) {
