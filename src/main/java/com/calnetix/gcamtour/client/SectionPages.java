@@ -7,13 +7,9 @@ import java.util.ArrayList;
  */
 public class SectionPages {
 
-    private String id;
-    private String name;
     private ArrayList<Page> pages;
 
     public SectionPages(String id, String name, ArrayList<Page> pages) {
-        this.id = id;
-        this.name = name;
         this.pages = pages;
     }
 

@@ -7,9 +7,6 @@ import android.content.Context;
  */
 public class WebAppInterface {
 
-    Context mContext;
-
     public WebAppInterface(Context context) {
-        mContext = context;
     }
 }

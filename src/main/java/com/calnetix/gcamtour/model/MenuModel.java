@@ -6,14 +6,12 @@ package com.calnetix.gcamtour.model;
  */
 public class MenuModel {
 
-    public String menuName, url, pageId, externalLink;
-    public boolean hasChildren, isGroup;
+    public String menuName, pageId, externalLink;
+    public boolean hasChildren;
 
     public MenuModel(String menuName, boolean isGroup, boolean hasChildren, String url, String pageId, String externalLink) {
         this.menuName = menuName;
-        this.isGroup = isGroup;
         this.hasChildren = hasChildren;
-        this.url = url;
         this.pageId = pageId;
         this.externalLink = externalLink;
     }
