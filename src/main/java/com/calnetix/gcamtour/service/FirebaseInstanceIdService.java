@@ -170,8 +170,8 @@ public class FirebaseInstanceIdService extends FirebaseMessagingService {
 			notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
 		}
 
-		// Expects a notification payload. getNotification() is null for data-only messages.
-		String messageBody=message.getNotification().getBody();
+		// A data-only message has no notification part; its text is then the data's "message".
+		String messageBody=message.getNotification() != null ? message.getNotification().getBody() : message.getData().get("message");
 
 		notificationBuilder.setContentText(messageBody).setAutoCancel(true).setContentIntent(pendingIntent);
 

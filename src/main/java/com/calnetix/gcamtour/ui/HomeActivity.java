@@ -100,6 +100,7 @@ public class HomeActivity extends AppCompatActivity {
     private boolean goBack_pressed = false, isNetworkAvailable = false, after_login = false;
     private boolean first_interaction = true, login_data_received = false;
     private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+    private BroadcastReceiver networkAvailableReceiver;
 
 
     @Override
@@ -178,7 +179,7 @@ public class HomeActivity extends AppCompatActivity {
         };
 
         IntentFilter intentFilter = new IntentFilter("com.ajit.singh.NetworkAvailable");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkAvailableReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 isNetworkAvailable = intent.getBooleanExtra("isNetworkAvailable", false);
@@ -294,6 +295,11 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MasterRosterRegistration> call, Response<MasterRosterRegistration> response) {
                 MasterRosterRegistration data = response.body();
+                // an error status has no body: shown like a failed call
+                if (data == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 mLeagueId = data.getLeague_id();
                 mPageId = data.getPage_id();
 
@@ -673,8 +679,15 @@ public class HomeActivity extends AppCompatActivity {
 * Gets all sections and pages and adds them to static variables used to render menu
 * */
     private void prepareMenuData(final ArrayList<Section> sections) {
-        headerList = new ArrayList<>();
+        // answers to an earlier request of the sections are dropped once this list replaces theirs
+        final ArrayList<MenuModel> headers = headerList = new ArrayList<>();
         childList = new HashMap<>();
+        final int[] answered = {0};
+        if (sections.isEmpty()) {
+            headerList = orderHeader(sections);
+            showHeader(false);
+            populateExpandableList();
+        }
         for (int index = 0; index < sections.size(); index++) {
             final ArrayList<MenuModel> childModelsList = new ArrayList<>();
             final int finalI = index;
@@ -683,6 +696,9 @@ public class HomeActivity extends AppCompatActivity {
             pageCallback.enqueue(new Callback<HashMap<String, SectionPages>>() {
                 @Override
                 public void onResponse(Call<HashMap<String, SectionPages>> call, Response<HashMap<String, SectionPages>> response1) {
+                    if (headers != headerList)
+                        return;
+                    answered[0]++;
                     if (response1 != null) {
                         if (response1.body() != null) {
                             pages = response1.body().get("section");
@@ -697,16 +713,17 @@ public class HomeActivity extends AppCompatActivity {
                             } else if (pages.getPages().size() == 0 && sections.get(finalI).getExternalLink() != null && !sections.get(finalI).getExternalLink().equals("")) {
                                 MenuModel menuModel = new MenuModel(sections.get(finalI).getName(), true, false, null, null, sections.get(finalI).getExternalLink());
                                 headerList.add(menuModel);
-                            } else {
+                            } else if (pages.getPages().size() > 0) {
                                 MenuModel menuModelPage = new MenuModel(sections.get(finalI).getName(), true, false, pages.getPages().get(0).getLogoUrl(), pages.getPages().get(0).getId(), pages.getPages().get(0).getExternalLink());
                                 headerList.add(menuModelPage);
                             }
-                            if (sections.size() == headerList.size()) {
-                                headerList = orderHeader(sections);
-                                showHeader(false);
-                                populateExpandableList();
-                            }
                         }
+                    }
+                    // the menu is ready once each section's pages have answered, failed calls included
+                    if (answered[0] == sections.size()) {
+                        headerList = orderHeader(sections);
+                        showHeader(false);
+                        populateExpandableList();
                     }
                 }
 
@@ -714,6 +731,7 @@ public class HomeActivity extends AppCompatActivity {
                 public void onFailure(Call<HashMap<String, SectionPages>> call, Throwable t) {
                     Toast.makeText(HomeActivity.this, "Get pages" + t.getMessage(), Toast.LENGTH_LONG).show();
                     Log.d("error Pages " + finalI, t.getMessage());
+                    onResponse(call, null);
                 }
             });
         }
@@ -930,10 +948,11 @@ public class HomeActivity extends AppCompatActivity {
             }
         }
         String menuItemText = "Sign In / Register";
-        if (getPackageName().equals("com.calnetix.gcamtour_australia") || isPhillySection(getPackageName())) {
-            menuItemText = "Sign In";
-        }
         String menuItemId = registration_page_id;
+        if (getPackageName().equals("com.calnetix.gcamtour_australia") || isPhillySection(getPackageName()) || getPackageName().equals("com.calnetix.middle_atlantic_section_pga") || getPackageName().equals("com.calnetix.north_florida_pga_section")) {
+            menuItemText = "Sign In";
+            menuItemId = registration_page_link;
+        }
         if (is_user_present.equals("true")){
             menuItemText = "Sign Out";
             menuItemId = website_id;
@@ -1147,6 +1166,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(networkChangeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkAvailableReceiver);
         super.onDestroy();
     }
 

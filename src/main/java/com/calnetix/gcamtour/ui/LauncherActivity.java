@@ -60,11 +60,12 @@ public class LauncherActivity extends AppCompatActivity {
             }
 
             // A "page_id" extra skips the splash delay and opens that page in HomeActivity
-            // straight away; this branch does not call finish().
+            // straight away, and the launcher closes.
             if (getIntent().getExtras() != null && getIntent().getExtras().keySet().size() > 0
                     && getIntent().getExtras().containsKey("page_id")) {
                 String page_id = getIntent().getExtras().getString("page_id");
                 startActivity(new Intent(LauncherActivity.this, HomeActivity.class).putExtra("page_id", page_id));
+                finish();
             } else {
 
                 Handler handler = new Handler();

@@ -60,4 +60,16 @@ public class FirebaseInstanceIdServiceTest {
         TestApp.await(() -> shadowOf(HomeActivity.webView).getLastLoadedUrl() != null);
         assertEquals("https://www.calnetix.com/pages/5102?gcat_mobile_app=true", shadowOf(HomeActivity.webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void dataOnlyMessageShowsItsMessageAndKeepsItsPage() {
+        Bundle data = new Bundle();
+        data.putString("message", "Results are in");
+        data.putString("page_id", "5201");
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Results are in", shadowOf(shadowOf(manager).getNotification(0)).getContentText());
+        assertEquals("5201", service.getSharedPreferences("redirect_after_notification", Context.MODE_PRIVATE).getString("redirect_after_notification", null));
+    }
 }

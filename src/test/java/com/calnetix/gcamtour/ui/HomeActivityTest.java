@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.calnetix.gcamtour.R;
 import com.calnetix.gcamtour.TestApp;
 import com.calnetix.gcamtour.model.MenuModel;
+import com.calnetix.gcamtour.service.RetrofitClientInstance;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,15 +103,19 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void moreWaitsForThePagesWhileTheyLoad() {
-        home.callSections("100");
+    public void moreWaitsForThePagesWhileTheyLoad() throws Exception {
+        home.callSections("400");
         button(3).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        TestApp.await(() -> HomeActivity.headerList.size() == 1);
+        button(3).performClick();
+        assertEquals(MenuActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void menuDataFollowsTheSectionOrderWithSignInLast() {
-        String[] names = {"Tournaments", "Results", "Sponsors", "Sign In / Register"};
+        String[] names = {"Tournaments", "Results", "Sponsors", "Sign In"};
         for (int i = 0; i < names.length; i++)
             assertEquals(names[i], HomeActivity.headerList.get(i).menuName);
         ArrayList<MenuModel> tournaments = HomeActivity.childList.get(HomeActivity.headerList.get(0));
@@ -140,6 +147,22 @@ public class HomeActivityTest {
         assertEquals("/sign_in", last.pageId);
     }
 
+    @Test
+    public void rosterErrorStatusIsShownLikeAFailedCall() throws Exception {
+        Field retrofit = RetrofitClientInstance.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
+        System.setProperty("gcat.api.url", ApiStub.start() + "none/");
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            TestApp.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Get master roster registration dataHTTP 404", ShadowToast.getTextOfLatestToast());
+        } finally {
+            retrofit.set(null, null);
+        }
+    }
+
+    /** Notices has no pages and the pages of Archive fail to load: the menu is made without them. */
     @Test
     public void anotherLeaguesPageLoadsItsSectionsForTheDirectory() throws Exception {
         TestApp.finishPage(HOME, page("current_league_id", "100"));
