@@ -50,19 +50,19 @@ public class CheckInAdapter extends ArrayAdapter<String> {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.check_in_item, parent,
 					false);
-			holder.clubName = (TextView) convertView
+			holder.clubName = convertView
 					.findViewById(R.id.club_name);
-			holder.clubMilesAway = (TextView) convertView
+			holder.clubMilesAway = convertView
 					.findViewById(R.id.club_miles_away);
-			holder.clubNumber = (TextView) convertView
+			holder.clubNumber = convertView
 					.findViewById(R.id.club_number);
-			holder.clubNumberParentView = (LinearLayout) convertView
+			holder.clubNumberParentView = convertView
 					.findViewById(R.id.club_number_parent_view);
-			holder.checkInText = (TextView) convertView
+			holder.checkInText = convertView
 					.findViewById(R.id.check_in_text);
-			holder.milesAwayImage = (ImageView) convertView
+			holder.milesAwayImage = convertView
 					.findViewById(R.id.miles_away_image);
-			holder.linearLayout = (LinearLayout) convertView
+			holder.linearLayout = convertView
 					.findViewById(R.id.radius_layout);
 
 			convertView.setTag(holder);

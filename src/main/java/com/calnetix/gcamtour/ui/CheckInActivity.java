@@ -48,7 +48,7 @@ public class CheckInActivity extends AppCompatActivity {
         api = RetrofitClientInstance.getRetrofitInstance().create(RetrofitApi.class);
 
         adapter = new CheckInAdapter(this, clubs);
-        ListView list = (ListView) findViewById(R.id.clubs);
+        ListView list = findViewById(R.id.clubs);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(context).inflate(layout, parent, false);
             convertView.setTag(layout);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.menu_name);
+        TextView name = convertView.findViewById(R.id.menu_name);
         name.setText(model.menuName);
         boolean current = model.pageId != null && model.pageId.equals(pageId);
         name.setTextColor(context.getResources().getColor(current ? R.color.focus_color : R.color.darkgray));

@@ -451,7 +451,7 @@ public class HomeActivity extends AppCompatActivity {
                         });
 
                         //get 'homeIcon' attribute is_user_present
-                        webView.evaluateJavascript("document.getElementById('is_user_present').value;", new android.webkit.ValueCallback<String>() {
+                        webView.evaluateJavascript("document.getElementById('is_user_present').value;", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
                                 is_user_present = s.substring(1, s.length() - 1);
@@ -938,7 +938,7 @@ public class HomeActivity extends AppCompatActivity {
      * sorts headerList in the order of sectionResults and appends the sign in/out item
      */
 
-    public ArrayList orderHeader(ArrayList<Section> sectionResults) {
+    public ArrayList<MenuModel> orderHeader(ArrayList<Section> sectionResults) {
         ArrayList<MenuModel> orderedList = new ArrayList<>(); // ordered version of 'headerList'
 
         for (int i = 0; i < sectionResults.size(); i++) {
@@ -965,8 +965,8 @@ public class HomeActivity extends AppCompatActivity {
 
     /* colors icon and text of a bottom action bar item */
     private void focusBottomLayout(LinearLayout bottomAction, int focusColor) {
-        ImageView image = (ImageView) ((LinearLayout) bottomAction).getChildAt(1);
-        TextView text = (TextView) ((LinearLayout) bottomAction).getChildAt(2);
+        ImageView image = (ImageView) bottomAction.getChildAt(1);
+        TextView text = (TextView) bottomAction.getChildAt(2);
 
         image.setColorFilter(getResources().getColor(focusColor));
         text.setTextColor(getResources().getColor(focusColor));
@@ -1009,16 +1009,16 @@ public class HomeActivity extends AppCompatActivity {
 
         // replace check in actionbar button with marker for NSW tournament
         if (getPackageName().equals("com.calnetix.gcamtour_australia_whales")) {
-            LinearLayout check_in_layout = (LinearLayout) ((LinearLayout) mBottomActionBar.getChildAt(actionBarButtons.size() - 2)).findViewById(R.id.bottom_item);
-            ImageView image = (ImageView) ((LinearLayout) mBottomActionBar.getChildAt(actionBarButtons.size() - 2)).findViewById(R.id.image);
+            LinearLayout check_in_layout = mBottomActionBar.getChildAt(actionBarButtons.size() - 2).findViewById(R.id.bottom_item);
+            ImageView image = mBottomActionBar.getChildAt(actionBarButtons.size() - 2).findViewById(R.id.image);
             image.setImageResource(R.drawable.nsw_marker);
             check_in_layout.setVisibility(View.GONE);
         }
 
         // sets animation to 'more' button
-        ImageView buttonMoreImage = ((ImageView) ((LinearLayout) mBottomActionBar.getChildAt(actionBarButtons.size() - 1)).findViewById(R.id.image));
+        ImageView buttonMoreImage = mBottomActionBar.getChildAt(actionBarButtons.size() - 1).findViewById(R.id.image);
         buttonMoreImage.setVisibility(View.GONE);
-        mLoadingPages = (GifImageView) ((LinearLayout) mBottomActionBar.getChildAt(actionBarButtons.size() - 1)).findViewById(R.id.loading_pages);
+        mLoadingPages = mBottomActionBar.getChildAt(actionBarButtons.size() - 1).findViewById(R.id.loading_pages);
         mLoadingPages.setVisibility(View.VISIBLE);
     }
 
@@ -1051,8 +1051,8 @@ public class HomeActivity extends AppCompatActivity {
 
     /* populate bottom action bar item and add listener */
     private void populateBottomActionBarItem(View bottomActionBar, final int position) {
-        TextView name = (TextView) bottomActionBar.findViewById(R.id.name);
-        ImageView image = (ImageView) bottomActionBar.findViewById(R.id.image);
+        TextView name = bottomActionBar.findViewById(R.id.name);
+        ImageView image = bottomActionBar.findViewById(R.id.image);
         name.setSingleLine(true);
         name.setEllipsize(TextUtils.TruncateAt.END);
         name.setText(actionBarButtons.get(position).getName());
@@ -1134,7 +1134,7 @@ public class HomeActivity extends AppCompatActivity {
         menuActivity.putExtra("current_user_member_id", current_user_member_id);
         menuActivity.putExtra("is_user_present", is_user_present);
         menuActivity.putExtra("page_id", page_id);
-        menuActivity.putExtra("package_name", getPackageName().toString());
+        menuActivity.putExtra("package_name", getPackageName());
 
         //check if we are in directory and if not send variable to enable directory
         if(!backToDirectoryPressed && (current_league_id != null && !current_league_id.equals("ul") && mLeagueId != null && !current_league_id.equals(mLeagueId))){
@@ -1414,10 +1414,10 @@ public class HomeActivity extends AppCompatActivity {
     /* shows burger icon on the 'more' button when true, otherwise shows the loading gif */
     private void showBurger(boolean drawBurger) {
 
-        ImageView buttonMoreImage = ((ImageView) ((LinearLayout) mBottomActionBar.getChildAt(actionBarButtons.size() - 1)).findViewById(R.id.image));
+        ImageView buttonMoreImage = mBottomActionBar.getChildAt(actionBarButtons.size() - 1).findViewById(R.id.image);
 
         if (actionBarButtons.size() != 1 && drawBurger){
-            LinearLayout check_in_layout = (LinearLayout) ((LinearLayout) mBottomActionBar.getChildAt(actionBarButtons.size() - 2)).findViewById(R.id.bottom_item);
+            LinearLayout check_in_layout = mBottomActionBar.getChildAt(actionBarButtons.size() - 2).findViewById(R.id.bottom_item);
             check_in_layout.setVisibility(View.VISIBLE);
         }
 

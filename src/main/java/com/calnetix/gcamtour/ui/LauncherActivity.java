@@ -43,7 +43,7 @@ public class LauncherActivity extends AppCompatActivity {
         } else {
             setContentView(R.layout.activity_launcher);
 
-            logo = (ImageView) findViewById(R.id.imageView);
+            logo = findViewById(R.id.imageView);
             // Packages not listed here keep the image set in activity_launcher.
             if (this.getPackageName().equals("com.calnetix.gcamtour_philly_jr_tour")) {
                 logo.setImageResource(R.drawable.philly_jr_logo);

@@ -81,19 +81,19 @@ public class MenuActivity extends Activity {
             setContentView(R.layout.menu);
 
         }
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
-        navTerms = (TextView) findViewById(R.id.nav_terms);
-        navPrivacy = (TextView) findViewById(R.id.nav_privacy);
+        expandableListView = findViewById(R.id.expandableListView);
+        navTerms = findViewById(R.id.nav_terms);
+        navPrivacy = findViewById(R.id.nav_privacy);
 
-        mBackToDirectory = (LinearLayout) findViewById(R.id.back_to_directory);
-        mCurrentLeagueName = (TextView) findViewById(R.id.current_league_name);
-        mSecondPhoto = (ImageView) findViewById(R.id.second_photo);
-        mCloseImage = (ImageView) findViewById(R.id.close);
-        mCurrentUserPhoto = (CircleImageView) findViewById(R.id.current_user_photo);
-        mCurrentUserName = (TextView) findViewById(R.id.current_user_name);
-        mSecondPhotoBackground = (CircleImageView) findViewById(R.id.second_photo_background);
-        mSecondCircleImage = (RelativeLayout) findViewById(R.id.second_circle_image);
-        mSecondUserPhoto = (ImageView) findViewById(R.id.second_user_photo);
+        mBackToDirectory = findViewById(R.id.back_to_directory);
+        mCurrentLeagueName = findViewById(R.id.current_league_name);
+        mSecondPhoto = findViewById(R.id.second_photo);
+        mCloseImage = findViewById(R.id.close);
+        mCurrentUserPhoto = findViewById(R.id.current_user_photo);
+        mCurrentUserName = findViewById(R.id.current_user_name);
+        mSecondPhotoBackground = findViewById(R.id.second_photo_background);
+        mSecondCircleImage = findViewById(R.id.second_circle_image);
+        mSecondUserPhoto = findViewById(R.id.second_user_photo);
         // getStringExtra gives null for a missing key and replaces the "" defaults.
         // is_user_present and package_name are later used with equals(), so callers must always
         // pass them.
@@ -180,9 +180,7 @@ public class MenuActivity extends Activity {
                 Picasso.with(getApplicationContext()).load(current_league_logo).transform(new CircleTransform()).into(mSecondPhoto, new Callback() {
                     @Override
                     public void onSuccess() {
-                        int Color = Integer.decode("#FFFF");
-                        ColorDrawable SecondBackgroundAlpha = new ColorDrawable(Color);
-                        mSecondPhotoBackground.setImageDrawable(SecondBackgroundAlpha);
+                        mSecondPhotoBackground.setImageDrawable(new ColorDrawable(Integer.decode("#FFFF")));
                     }
 
                     @Override
@@ -200,8 +198,7 @@ public class MenuActivity extends Activity {
                 // Only these packages get the extra background drawable and their own logo. Every
                 // other package uses the generic thumbnail.
                 if (listWithPlaceHolder.contains(this.getPackageName())) {
-                    ColorDrawable SecondBackgroundAlpha = new ColorDrawable(Integer.decode("#FFFF"));
-                    mSecondPhotoBackground.setImageDrawable(SecondBackgroundAlpha);
+                    mSecondPhotoBackground.setImageDrawable(new ColorDrawable(Integer.decode("#FFFF")));
                     if (this.getPackageName().equals("com.calnetix.north_florida_pga_section")) {
                         imageResource = R.drawable.north_florida_pga_section_logo;
                     } else if (this.getPackageName().equals("com.calnetix.middle_atlantic_section_pga")) {
@@ -216,9 +213,7 @@ public class MenuActivity extends Activity {
                     Picasso.with(getApplicationContext()).load(current_league_logo).transform(new CircleTransform()).placeholder(imageResource).into(mSecondPhoto, new Callback() {
                         @Override
                         public void onSuccess() {
-                            int Color = Integer.decode("#FFFF");
-                            ColorDrawable SecondBackgroundAlpha = new ColorDrawable(Color);
-                            mSecondPhotoBackground.setImageDrawable(SecondBackgroundAlpha);
+                            mSecondPhotoBackground.setImageDrawable(new ColorDrawable(Integer.decode("#FFFF")));
                         }
 
                         @Override
@@ -358,17 +353,17 @@ public class MenuActivity extends Activity {
      * share the width equally. The last button is highlighted as the one for this menu.
      */
     private void populateBottomActionBarButtons() {
-        mBottomActionBar = (LinearLayout) findViewById(R.id.navigation_bottom);
+        mBottomActionBar = findViewById(R.id.navigation_bottom);
         mBottomActionBar.removeAllViews();
         for (int i = 0; i < HomeActivity.actionBarButtons.size(); i++) {
 
             View v = getLayoutInflater().inflate(R.layout.bottom_action_bar, null);
             v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            TextView name = (TextView) v.findViewById(R.id.name);
+            TextView name = v.findViewById(R.id.name);
             name.setText(HomeActivity.actionBarButtons.get(i).getName());
             name.setSingleLine(true);
             name.setEllipsize(TextUtils.TruncateAt.END);
-            ImageView image = (ImageView) v.findViewById(R.id.image);
+            ImageView image = v.findViewById(R.id.image);
             // With an empty icon URL nothing is loaded, and the image keeps the layout default.
             if (!HomeActivity.actionBarButtons.get(i).getIcon().equals(""))
                 Picasso.with(getApplicationContext()).load(HomeActivity.actionBarButtons.get(i).getIcon())

@@ -25,7 +25,7 @@ public class PopUp extends Activity {
         final ArrayList<String> links = getIntent().getStringArrayListExtra("links");
         ArrayList<String> linksName = getIntent().getStringArrayListExtra("links_name");
 
-        ListView list = (ListView) findViewById(R.id.links);
+        ListView list = findViewById(R.id.links);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, linksName));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
