@@ -690,31 +690,31 @@ public class HomeActivity extends AppCompatActivity {
         }
         for (int index = 0; index < sections.size(); index++) {
             final ArrayList<MenuModel> childModelsList = new ArrayList<>();
-            final int finalI = index;
+            final int sectionIndex = index;
             RetrofitApi pageService = RetrofitClientInstance.getRetrofitInstance().create(RetrofitApi.class);
             Call<HashMap<String, SectionPages>> pageCallback = pageService.getPages(sections.get(index).getId());
             pageCallback.enqueue(new Callback<HashMap<String, SectionPages>>() {
                 @Override
-                public void onResponse(Call<HashMap<String, SectionPages>> call, Response<HashMap<String, SectionPages>> response1) {
+                public void onResponse(Call<HashMap<String, SectionPages>> call, Response<HashMap<String, SectionPages>> response) {
                     if (headers != headerList)
                         return;
                     answered[0]++;
-                    if (response1 != null) {
-                        if (response1.body() != null) {
-                            pages = response1.body().get("section");
+                    if (response != null) {
+                        if (response.body() != null) {
+                            pages = response.body().get("section");
                             if (pages.getPages().size() > 1) {
-                                MenuModel menuModel = new MenuModel(sections.get(finalI).getName(), true, true, "", sections.get(finalI).getId(), "");
+                                MenuModel menuModel = new MenuModel(sections.get(sectionIndex).getName(), true, true, "", sections.get(sectionIndex).getId(), "");
                                 for (int i = 0; i < pages.getPages().size(); i++) {
                                     MenuModel childModel = new MenuModel(pages.getPages().get(i).getTitle(), false, false, pages.getPages().get(i).getLogoUrl(), pages.getPages().get(i).getId(), pages.getPages().get(i).getExternalLink());
                                     childModelsList.add(childModel);
                                 }
                                 headerList.add(menuModel);
                                 childList.put(menuModel, childModelsList);
-                            } else if (pages.getPages().size() == 0 && sections.get(finalI).getExternalLink() != null && !sections.get(finalI).getExternalLink().equals("")) {
-                                MenuModel menuModel = new MenuModel(sections.get(finalI).getName(), true, false, null, null, sections.get(finalI).getExternalLink());
+                            } else if (pages.getPages().size() == 0 && sections.get(sectionIndex).getExternalLink() != null && !sections.get(sectionIndex).getExternalLink().equals("")) {
+                                MenuModel menuModel = new MenuModel(sections.get(sectionIndex).getName(), true, false, null, null, sections.get(sectionIndex).getExternalLink());
                                 headerList.add(menuModel);
                             } else if (pages.getPages().size() > 0) {
-                                MenuModel menuModelPage = new MenuModel(sections.get(finalI).getName(), true, false, pages.getPages().get(0).getLogoUrl(), pages.getPages().get(0).getId(), pages.getPages().get(0).getExternalLink());
+                                MenuModel menuModelPage = new MenuModel(sections.get(sectionIndex).getName(), true, false, pages.getPages().get(0).getLogoUrl(), pages.getPages().get(0).getId(), pages.getPages().get(0).getExternalLink());
                                 headerList.add(menuModelPage);
                             }
                         }
@@ -730,7 +730,7 @@ public class HomeActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<HashMap<String, SectionPages>> call, Throwable t) {
                     Toast.makeText(HomeActivity.this, "Get pages" + t.getMessage(), Toast.LENGTH_LONG).show();
-                    Log.d("error Pages " + finalI, t.getMessage());
+                    Log.d("error Pages " + sectionIndex, t.getMessage());
                     onResponse(call, null);
                 }
             });
@@ -1457,7 +1457,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
                 //to enable user notifications we need both member id and user id
-                if (!current_user_id.equals("") & !current_user_member_id.equals("") & !current_user_id.equals("ul") & !current_user_member_id.equals("ul")) {
+                if (!current_user_id.equals("") && !current_user_member_id.equals("") && !current_user_id.equals("ul") && !current_user_member_id.equals("ul")) {
 
                     SharedPreferences token = getSharedPreferences("device_token", MODE_PRIVATE);
                     String device_token = token.getString("device_token", null);

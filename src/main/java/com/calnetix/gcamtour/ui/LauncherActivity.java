@@ -28,7 +28,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         // FLAG_LAYOUT_NO_LIMITS is applied only from API 19 upward, so on those versions the
         // splash can draw outside the normal window bounds.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -100,10 +100,10 @@ public class LauncherActivity extends AppCompatActivity {
         NetworkInfo info = connectivityMgr.getActiveNetworkInfo();
         // Check for network connections
         if (info!=null && (info.isConnectedOrConnecting())) {
-            NetworkInfo wif = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifi = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobile = connectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if ((mobile != null && mobile.isConnectedOrConnecting())
-                    || (wif != null && wif.isConnectedOrConnecting())) {
+                    || (wifi != null && wifi.isConnectedOrConnecting())) {
 
             } else {
                 isValid = false;

@@ -281,11 +281,11 @@ public class MenuActivity extends Activity {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Guards against a click on a position past the end of headerList.
-                if ((HomeActivity.headerList.size() > 0) & (groupPosition < HomeActivity.headerList.size())) {
+                if ((HomeActivity.headerList.size() > 0) && (groupPosition < HomeActivity.headerList.size())) {
                     final MenuModel headerItem = HomeActivity.headerList.get(groupPosition);
                     // Only groups without children navigate. Groups with children fall through to
                     // return false, so the list expands or collapses them.
-                    if (headerItem.hasChildren == false) {
+                    if (!headerItem.hasChildren) {
                         // Routing depends on the exact menu text, so renaming a label in
                         // headerList changes where it leads.
                         if (headerItem.menuName.equals("Sign In / Register")) {
@@ -436,23 +436,23 @@ public class MenuActivity extends Activity {
                         if (HomeActivity.isNSW(getPackageName())) {
                             if ((HomeActivity.actionBarButtons.size() - 2) == j) {
                                 if (is_user_present.equals("true")) {
-                                    Intent mcheckin = new Intent(MenuActivity.this, CheckInActivity.class);
+                                    Intent checkInActivity = new Intent(MenuActivity.this, CheckInActivity.class);
 
-                                    mcheckin.putExtra("registration_page_id", registration_page_id);
-                                    mcheckin.putExtra("registration_page_link", registration_page_link);
-                                    mcheckin.putExtra("website_id", website_id);
-                                    mcheckin.putExtra("page_url", page_url);
+                                    checkInActivity.putExtra("registration_page_id", registration_page_id);
+                                    checkInActivity.putExtra("registration_page_link", registration_page_link);
+                                    checkInActivity.putExtra("website_id", website_id);
+                                    checkInActivity.putExtra("page_url", page_url);
 
-                                    mcheckin.putExtra("current_league_logo", current_league_logo);
-                                    mcheckin.putExtra("current_user_photo", current_user_photo);
-                                    mcheckin.putExtra("current_user_name", current_user_name);
-                                    mcheckin.putExtra("current_user_member_id", current_user_member_id);
-                                    mcheckin.putExtra("is_user_present", is_user_present);
-                                    mcheckin.putExtra("page_id", page_id);
-                                    mcheckin.putExtra("back_to_directory", back_to_directory);
-                                    mcheckin.putExtra("current_league_name", current_league_name);
+                                    checkInActivity.putExtra("current_league_logo", current_league_logo);
+                                    checkInActivity.putExtra("current_user_photo", current_user_photo);
+                                    checkInActivity.putExtra("current_user_name", current_user_name);
+                                    checkInActivity.putExtra("current_user_member_id", current_user_member_id);
+                                    checkInActivity.putExtra("is_user_present", is_user_present);
+                                    checkInActivity.putExtra("page_id", page_id);
+                                    checkInActivity.putExtra("back_to_directory", back_to_directory);
+                                    checkInActivity.putExtra("current_league_name", current_league_name);
 
-                                    startActivity(mcheckin);
+                                    startActivity(checkInActivity);
                                     finish();
                                 } else {
                                     if (registration_page_id != null) {
